@@ -22,6 +22,8 @@ public class Executive
 		errorStream.start();
 		outputStream.start();
 		exitVal=process.waitFor();
+		errorStream.join();
+		outputStream.join();
 		return true;
 	}
 

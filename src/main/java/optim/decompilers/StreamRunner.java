@@ -46,6 +46,7 @@ public class StreamRunner extends Thread
 	
 	/**
 	 * Null before run starts and partial until it ends. In console mode it stays empty.
+	 * Executive reads it only after the runner has ended.
 	 */
 	public String getOutput()
 	{
