@@ -14,7 +14,7 @@ public class ClassEntry extends FileEntry
 	public String toString()
 	{
 		if(classFile!=null) 
-			return classFile.getName().replaceFirst(".class","");
+			return classFile.getName().replaceFirst("\\.class$","");
 		return "Empty class?";
 	}
 	public File getClassFile()

@@ -48,7 +48,7 @@ public class JadInfo extends DecompilerInfo
 		if(root.getFileCount()<=0)
 		{
 		}
-		else if(root.getFileCount()==1 && !((PackageEntry)root).getFiles()[0].isPackage())
+		else if(root.getFileCount()==1 && !((PackageEntry)root).getFiles()[0].isPackage() && root.getPackageFile().isFile())
 		{
 
 			ArrayList temp=new ArrayList();
