@@ -3,6 +3,8 @@ package optim.decompilers;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -106,6 +108,11 @@ public class Rusne extends JFrame implements ActionListener, TreeSelectionListen
 		getContentPane().add( splitMajor , BorderLayout.CENTER);
 		
 		fileChooserFilter = new FileChooserFilter();
+		addWindowListener( new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				Rusne.this.windowClosed();
+			}
+		});
 	}
 
 	public void actionPerformed(ActionEvent e) {
