@@ -55,12 +55,13 @@ public class ArchResources
 
     public boolean ExtractContentTo(File outputFile)
     {
+        ZipInputStream zis = null;
         try
         {
             System.out.println("Extract to File: " + outputFile.getPath());
             FileInputStream fis = new FileInputStream(archFile);
             BufferedInputStream bis = new BufferedInputStream(fis);
-            ZipInputStream zis = new ZipInputStream(bis);
+            zis = new ZipInputStream(bis);
             ZipEntry entry;
             byte[] buffer;
             while((entry = zis.getNextEntry()) != null)
@@ -110,9 +111,15 @@ public class ArchResources
 	                    if(outputFileName.exists()) outputFileName.delete();
 	                    outputFileName.createNewFile();
 	                    FileOutputStream fileStream = new FileOutputStream(outputFileName);
-	                    fileStream.write(buffer);
-	                    fileStream.flush();
-	                    fileStream.close();
+	                    try
+	                    {
+	                        fileStream.write(buffer);
+	                        fileStream.flush();
+	                    }
+	                    finally
+	                    {
+	                        fileStream.close();
+	                    }
     				}
                 }
             }
@@ -125,12 +132,22 @@ public class ArchResources
         catch(FileNotFoundException e)
         {
             e.printStackTrace();
+            error="Extraction of "+archFile.getName()+" failed.\n"+e.getMessage()+"\n";
             return false;
         }
         catch(IOException e)
         {
             e.printStackTrace();
+            error="Extraction of "+archFile.getName()+" failed.\n"+e.getMessage()+"\n";
             return false;
+        }
+        finally
+        {
+            try
+            {
+                if(zis!=null) zis.close();
+            }
+            catch(IOException e) {}
         }
         return true;
     }

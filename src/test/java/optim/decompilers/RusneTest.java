@@ -1,11 +1,15 @@
 package optim.decompilers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.util.Enumeration;
 import java.util.spi.ToolProvider;
 
@@ -41,7 +45,7 @@ public class RusneTest
 	}
 
 	@Test
-	public void windowShowsTheSourceOfAClassPickedFromAJar() throws Exception
+	public void windowShowsTheSourceOfAClassPickedFromAJarAndClosingItEndsTheProgram() throws Exception
 	{
 		final File jar = new File(tmp.newFolder("lib"), "app.jar");
 		ToolProvider.findFirst("jar").get().run(System.out, System.err,
@@ -80,9 +84,29 @@ public class RusneTest
 			JSplitPane minor = (JSplitPane) major.getRightComponent();
 			String source = ((JTextArea) ((JScrollPane) minor.getTopComponent()).getViewport().getView()).getText();
 			assertTrue(source, source.indexOf("public class ClassFilter") >= 0);
+
+			final int[] exit = { -1 };
+			System.setSecurityManager(new SecurityManager() {
+				public void checkPermission(Permission perm) {}
+				public void checkExit(int status) {
+					exit[0] = status;
+					throw new SecurityException("exit " + status);
+				}
+			});
+			try
+			{
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						rusne.dispatchEvent(new WindowEvent(rusne, WindowEvent.WINDOW_CLOSING));
+					}
+				});
+			}
+			catch (InvocationTargetException e) {}
+			assertEquals("closing the window ends the program", 0, exit[0]);
 		}
 		finally
 		{
+			System.setSecurityManager(null);
 			rusne.dispose();
 		}
 	}
