@@ -215,7 +215,7 @@ public class Rusne extends JFrame implements ActionListener, TreeSelectionListen
 		boolean success = false;
 		// Any plain file not ending in "class" is treated as an archive. Directories and single
 		// class files take the class-dir route.
-		if( ((file.isDirectory() == false)) && !(optim.decompilers.ClassFilter.getExtension(file).equals("class") ))
+		if( ((file.isDirectory() == false)) && !(ClassFilter.getExtension(file).equals("class") ))
 		{
 			success =pe.createFromArch(file);
 		}
@@ -306,7 +306,7 @@ public class Rusne extends JFrame implements ActionListener, TreeSelectionListen
 		PackageEntry pe = new PackageEntry();
 		
 		boolean success = false;
-		if( ((file.isDirectory() == false)) && !(optim.decompilers.ClassFilter.getExtension(file).equals("class") ))
+		if( ((file.isDirectory() == false)) && !(ClassFilter.getExtension(file).equals("class") ))
 		{
 			success =pe.createFromArch(file);
 		}
@@ -341,12 +341,10 @@ public class Rusne extends JFrame implements ActionListener, TreeSelectionListen
 		jad.setDecompilerPath( pathToJad );
 	}
 
-	static Class rusneClass;
     /** Returns an ImageIcon, or null if the path was invalid. */
 	protected static ImageIcon createImageIcon(String path) {
-        // The class literal is cached lazily. A relative path is resolved against this class's
-        // package.
-        URL imgURL = (rusneClass == null ? (rusneClass = optim.decompilers.Rusne.class) : rusneClass).getResource(path);
+        // A relative path is resolved against this class's package.
+        URL imgURL = Rusne.class.getResource(path);
         if (imgURL != null) {
             return new ImageIcon(imgURL);
         } else {
