@@ -90,7 +90,7 @@ public class ArchResources
                     int sizeToUnzip = (int)entry.getSize();
                     if( sizeToUnzip == -1 ) // size unknown in the stream, use the one read in init()
                     {
-                        sizeToUnzip = ((Integer)(htSizes.get(entry.getName()))).intValue();
+                        sizeToUnzip = ((Integer)htSizes.get(entry.getName())).intValue();
                     }
                     buffer = new byte[sizeToUnzip];
                     int bytesRead , offset = 0 ;

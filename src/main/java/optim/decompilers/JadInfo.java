@@ -48,7 +48,7 @@ public class JadInfo extends DecompilerInfo
 		if(root.getFileCount()<=0)
 		{
 		}
-		else if(root.getFileCount()==1 && !((PackageEntry)root).getFiles()[0].isPackage() && root.getPackageFile().isFile())
+		else if(root.getFileCount()==1 && !root.getFiles()[0].isPackage() && root.getPackageFile().isFile())
 		{
 
 			ArrayList temp=new ArrayList();
@@ -93,8 +93,8 @@ public class JadInfo extends DecompilerInfo
 				}
 				else
 				{
-					temp.add(""+root.getPackageFile().getPath()+"/*.class");
-					temp.add(""+root.getPackageFile().getPath()+"/**/*.class");
+					temp.add(root.getPackageFile().getPath()+"/*.class");
+					temp.add(root.getPackageFile().getPath()+"/**/*.class");
 				}
 			}
 			int top=temp.size();

@@ -81,7 +81,6 @@ public class PackageEntry extends FileEntry
 						ClassEntry entry= new ClassEntry(file);
 						tmpFileList.add(entry);
 					}
-					else tst++;
 				}
 			}
 			files=new FileEntry[tmpFileList.size()];

@@ -99,7 +99,7 @@ public class Rusne extends JFrame implements ActionListener, TreeSelectionListen
 		splitMajor.setOneTouchExpandable( true );
 		splitMajor.setDividerLocation( 100 );
 
-		JButton openButton = new JButton("Open");
+		openButton = new JButton("Open");
 		openButton.addActionListener( this );
 		
 		toolBar = new JToolBar();
@@ -162,10 +162,9 @@ public class Rusne extends JFrame implements ActionListener, TreeSelectionListen
 		// Null when the selection is cleared, for example while the tree is being replaced.
 		if (node == null) return;
 
-		Object nodeInfo = node.getUserObject();
 		// Leaves are cast to ClassEntry. Inner package nodes are ignored.
 		if (node.isLeaf()) {
-			ClassEntry ce = ((ClassEntry)node.getUserObject());
+			ClassEntry ce = (ClassEntry)node.getUserObject();
 			// When a class has no java file, its recorded error is logged instead of showing
 			// source.
 			if(ce.getJavaFile() != null)
@@ -277,9 +276,8 @@ public class Rusne extends JFrame implements ActionListener, TreeSelectionListen
 				}
 				logTextArea.append("\n");
 				
-				boolean ret = true;
 				try{
-					ret = executive.Execute( false );
+					executive.Execute( false );
 					stdTextArea.append( executive.getOutput());
 					errTextArea.append( executive.getError() );
 					// Java files are only looked up after the run, since they are written by it.
@@ -320,9 +318,8 @@ public class Rusne extends JFrame implements ActionListener, TreeSelectionListen
 			System.out.println("Decompiling ..\n");
 			System.out.println(jad.getDecompilerName() + " command:\n");
 			jad.createCommand(pe,"");
-			boolean ret = true;
 			try{
-				ret = executive.Execute( true);
+				executive.Execute( true);
 			}catch( Throwable t )
 			{
 				t.printStackTrace();
